@@ -146,10 +146,9 @@ public class BllNovelContent implements ReadSpace.BllReadView
 			boolean emptystare = false;//前一行是否为空行标记
 			while ((line = br.readLine()) != null)
 			{
-				// Only lines made entirely of whitespace count as blank. Runs of them shrink to
-				// one: three such lines in a row give one. A zero-length line does not match \s+,
-				// so it is always kept and ends the run.
-				Pattern p = Pattern.compile("\\s+"); //利用正则表达式判断是否为空行
+				// Empty lines and lines made entirely of whitespace count as blank. Runs of them
+				// shrink to one: three such lines in a row give one.
+				Pattern p = Pattern.compile("\\s*"); //利用正则表达式判断是否为空行
 				Matcher m = p.matcher(line);
 				if(m.matches())
 				{

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.solrano.ads.R;
 import com.solrano.ads.bll.BllAds;
 import com.solrano.ads.object.AdInfo;
-import com.solrano.ads.object.OnAdClick;
+import com.solrano.ads.object.OnReadAdClick;
 import com.solrano.ads.view.ItemSoftBrief;
 
 import solrano.base.config.BasePath;
@@ -68,7 +68,7 @@ public class AdInfoAdapter extends GyAdapter<BllAds> {
 					} catch (Exception e) {
 						return;
 					}
-					new OnAdClick(mContext) {
+					new OnReadAdClick(mContext) {
 						@Override
 						public AdInfo getAdInfo() {
 							// The list is read at click time, so the position must still be in

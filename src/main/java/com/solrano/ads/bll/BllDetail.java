@@ -16,8 +16,8 @@ public class BllDetail extends BllObject {
 
 	@Override
 	public int getSize() {
-		// mImgs stays null until the first imgurl tag is parsed.
-		return mImgs.size();
+		// mImgs stays null until the first imgurl tag is parsed: a detail without pictures has 0.
+		return mImgs == null ? 0 : mImgs.size();
 	}
 
 	/**
