@@ -32,12 +32,13 @@ public class GetAdsDifferentFrom extends AsyncTask<Void, Void, Boolean> {
 		if (!isNoveAdsGetFrom) {
 			InitAnswer init = new InitAnswer();
 			init.getInitInfo(mContext, AdGlobal.getSoftId());
-			// Without an answer (server down) the stored flags stand.
-			if (init.mAnswered) {
-				AdGlobal.setDisplay(mContext, init.isDisplay());
-				AdGlobal.setToCheckScore(mContext, init.isToCheckScore());
-				isNoveAdsGetFrom = true;
+			// Without an answer (server down) no ads show, and the stored flags stand.
+			if (!init.mAnswered) {
+				return false;
 			}
+			AdGlobal.setDisplay(mContext, init.isDisplay());
+			AdGlobal.setToCheckScore(mContext, init.isToCheckScore());
+			isNoveAdsGetFrom = true;
 		}
 		return AdGlobal.isDisplay(mContext);
 	}

@@ -105,13 +105,15 @@ public class AdsTest {
 		assertEquals(View.GONE, off.mButtonRight.getVisibility());
 		assertFalse(AdGlobal.isDisplay(app) || AdGlobal.isToCheckScore(app));
 
-		// server down: the stored flags stand
+		// server down: no ads, and the stored flags stand
 		GetAdsDifferentFrom.isNoveAdsGetFrom = false;
 		AdGlobal.setDisplay(app, true);
 		UrlConfig.InitUrl = "http://127.0.0.1:9/init";
-		TitleBarC down = view(startShelf(null).get(), TitleBarC.class);
-		waitFor(() -> down.mButtonRight.getVisibility() == View.VISIBLE);
-		assertFalse(GetAdsDifferentFrom.isNoveAdsGetFrom);
+		boolean[] shown = new boolean[1];
+		assertFalse(new GetAdsDifferentFrom(app, () -> shown[0] = true).execute().get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shown[0] || GetAdsDifferentFrom.isNoveAdsGetFrom);
+		assertTrue(AdGlobal.isDisplay(app));
 	}
 
 	@Test

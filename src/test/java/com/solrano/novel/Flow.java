@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -120,6 +122,12 @@ class Flow {
 
 	static void key(Activity a, int code) {
 		a.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+	}
+
+	/** Draws the screen once, as Android does each frame: a scrolling view moves on in computeScroll. */
+	static void frame(Activity a) {
+		View d = a.getWindow().getDecorView();
+		d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	static void idle(long ms) {

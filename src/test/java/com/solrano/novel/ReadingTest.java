@@ -152,16 +152,19 @@ public class ReadingTest {
 	public void menuScrollsRotatesShowsHelpAndOpensListsAndMarks() {
 		ReadTextActivity rd = read(0, 2).get();
 		ReadSpace rs = space(rd);
+		int y0 = rs.getScrollY();
 		ToolGrideView m = menuItem(rd, 3);
 		assertEquals(R.string.menu_stop_scroll, m.getAdapter().getItem(3));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		idle(3000);
+		frame(rd);
 		int y = rs.getScrollY();
-		assertTrue(y > 0);
+		assertTrue(y > y0);
 		menuItem(rd, 3);
 		assertEquals(R.string.menu_start_scroll, m.getAdapter().getItem(3));
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		idle(3000);
+		frame(rd);
 		assertEquals(y, rs.getScrollY());
 
 		menuItem(rd, 6);

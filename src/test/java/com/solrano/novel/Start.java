@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * The app's start: runs the launcher under Robolectric, builds each screen it starts as Android
  * would and prints the screen it lands on. -Dsteps="tap:TEXT,key:back,..." then acts as a user:
  * tap:TEXT[@n] taps the n-th shown view with that text (row, button, menu item, dialog button),
- * key:back|menu presses a key, read:tap|double taps the reader's text, seek:N moves a seek bar,
+ * key:back|menu presses a key, read:tap|double taps the reader's text, scroll:Y scrolls it to Y px, seek:N moves a seek bar,
  * wait lets network work finish, start starts the app again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +57,28 @@ public class Start {
 			for (int i = 0; i < 30; i++) {
 				Thread.sleep(100);
 				Flow.idle(100);
+				if (!stack.isEmpty())
+					Flow.frame(top());
 			}
 		} else if (s.startsWith("key:")) {
 			int code = arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK;
-			View decor = top().getWindow().getDecorView();
-			decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			// Back goes first to an open popup that takes focus, and closes it.
+			PopupWindow focused = null;
+			for (PopupWindow p : popups())
+				if (p.isFocusable())
+					focused = p;
+			if (focused != null && code == KeyEvent.KEYCODE_BACK) {
+				focused.dismiss();
+			} else {
+				View decor = top().getWindow().getDecorView();
+				decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			}
 		} else if (s.startsWith("read:")) {
 			com.solrano.customview.ReadSpace rs = Flow.space(top());
 			(arg.equals("double") ? rs.getOnDoubleClickListener() : rs.getOnClickListener()).onClick(rs);
+		} else if (s.startsWith("scroll:")) {
+			Flow.space(top()).scrollTo(0, Integer.parseInt(arg));
 		} else if (s.startsWith("seek:")) {
 			List<View> found = new ArrayList<>();
 			for (View root : roots())
@@ -84,6 +97,8 @@ public class Start {
 		}
 		Flow.idle(1000);
 		follow();
+		if (!stack.isEmpty())
+			Flow.frame(top());
 		print();
 	}
 
@@ -95,6 +110,10 @@ public class Start {
 	static void follow() throws Exception {
 		Intent i;
 		while ((i = shadowOf(Flow.app()).getNextStartedActivity()) != null) {
+			if (i.getComponent() == null) {
+				System.out.println("asks Android to open: " + i.getData() + " (" + i.getType() + ")");
+				continue;
+			}
 			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
 			int k = stack.size() - 1;
 			while (k >= 0 && !c.isInstance(stack.get(k).get()))
@@ -128,15 +147,23 @@ public class Start {
 			r.add(d.getWindow().getDecorView());
 		if (stack.isEmpty())
 			return r;
+		for (PopupWindow p : popups())
+			r.add(p.getContentView());
+		r.add(top().getWindow().getDecorView());
+		return r;
+	}
+
+	/** The top screen's open popups. */
+	static List<PopupWindow> popups() throws Exception {
+		List<PopupWindow> r = new ArrayList<>();
 		for (Class<?> c = top().getClass(); c != Activity.class; c = c.getSuperclass())
 			for (Field f : c.getDeclaredFields())
 				if (PopupWindow.class.isAssignableFrom(f.getType())) {
 					f.setAccessible(true);
 					PopupWindow p = (PopupWindow) f.get(top());
 					if (p != null && p.isShowing())
-						r.add(p.getContentView());
+						r.add(p);
 				}
-		r.add(top().getWindow().getDecorView());
 		return r;
 	}
 
@@ -174,7 +201,12 @@ public class Start {
 			System.out.println("[no screen open: the app is closed]");
 			return;
 		}
-		System.out.println("[" + top().getClass().getSimpleName() + "]");
+		com.solrano.customview.ReadSpace rs = Flow.space(top());
+		System.out.println("[" + top().getClass().getSimpleName() + "]"
+				+ (top().getWindow().getAttributes().screenBrightness >= 0 ? " brightness "
+						+ top().getWindow().getAttributes().screenBrightness : "")
+				+ (top().getRequestedOrientation() == 0 ? " landscape" : "")
+				+ (rs != null ? " text size " + rs.getTextSize() + "px, scrolled to " + rs.getScrollY() : ""));
 		for (View root : roots()) {
 			List<View> texts = new ArrayList<>();
 			collect(root, TextView.class, null, texts);
