@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,6 +53,8 @@ public class Start {
 		String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
 		if (s.equals("start")) {
 			stack.clear();
+			// A phone that is tapped is in touch mode: keys go to the screen, not to a focused view.
+			ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 			Robolectric.buildActivity(StartActivity.class).setup();
 		} else if (s.equals("wait")) {
 			for (int i = 0; i < 30; i++) {
