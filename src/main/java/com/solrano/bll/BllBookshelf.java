@@ -2,7 +2,9 @@ package com.solrano.bll;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.solrano.ads.R;
 import com.solrano.application.NovelApplication;
 import com.solrano.entity.BookBrief;
 import com.solrano.entity.Bookshelf;
@@ -202,6 +204,10 @@ public class BllBookshelf extends XmlPull
 	public static void analysisAndExecute(Context context, String fName)
 	{
         Bookshelf b = createBookshelfIdx(context, fName);
-        startGoto(context,b);
+        // When the index cannot be read, a toast is shown and no activity starts.
+        if(b != null)
+        	startGoto(context,b);
+        else
+        	Toast.makeText(context, R.string.error_bookcharpter_null, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -301,6 +301,8 @@ public class ReadSpace extends ScrollView implements ReadViewImpl {
         } else if (!mScroller.computeScrollOffset() && mScrollerState == SCROLL_STATE_START) {
             mScroller.abortAnimation();
             mScrollerState = SCROLL_STATE_END;
+            // One more redraw brings the next computeScroll, which reports the end.
+            postInvalidate();
         } else if (mScrollerState == SCROLL_STATE_END) {
             // The state is already STOP when the listener runs, so the listener may call
             // startScrollToEnd without its START being overwritten.

@@ -147,8 +147,7 @@ public class ChapterIdxActivity extends GyActivity implements AdapterView.OnItem
 		// current bookmark. It is highlighted and scrolled to only when it belongs to this book;
 		// otherwise nowPosition -1 clears the highlight and the list goes back to the top.
 		if (bookmark != null
-				&& bookmark.getBookId() == NovelApplication.instance_2()
-						.getBookInfo().getId()) {
+				&& bookmark.getBookId() == mBookInfo.getId()) {
 			mBookChapterdapter.nowPosition = bookmark.getChapterPosition();
 			mBookChapterdapter.notifyDataSetChanged();
 			mListViewLm.mListView.setSelection(bookmark.getChapterPosition());

@@ -212,6 +212,11 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 				R.drawable.m_book, R.drawable.m_text, R.drawable.m_night, R.drawable.m_scroll,
 				R.drawable.m_menu, R.drawable.m_software, R.drawable.m_rotation, R.drawable.m_quit});
 		mMenu.setAdapter(mMenuAdapter);
+		// The fresh adapter has the default labels: items 2 and 3 get the current state back.
+		if( (mDefaultState & MODEL_MASK) == NIGHT_MODE )
+			mMenuAdapter.updateItem(2, R.string.menu_mode_bright, R.drawable.m_normal);
+		if( (mDefaultState & SCROLL_MASK) == SCROLL_ING )
+			mMenuAdapter.updateItem(3, R.string.menu_stop_scroll, R.drawable.m_stop);
 	}
 
 	/**

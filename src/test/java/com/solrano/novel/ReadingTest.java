@@ -182,4 +182,17 @@ public class ReadingTest {
 		menuItem(rd, 0);
 		assertEquals(BookMarkActivity.class.getName(), nextName());
 	}
+
+	@Test
+	public void autoScrollThatReachesTheEndSwitchesTheItemBackAndLetsTheScreenSleep() {
+		ReadTextActivity rd = read(0, 0).get();
+		ToolGrideView m = menuItem(rd, 3);
+		// as Android does, the screen is drawn again only while the reader asks for it
+		for (int i = 0; i < 10 && space(rd).isDirty(); i++) {
+			frame(rd);
+			idle(100);
+		}
+		assertEquals(R.string.menu_start_scroll, m.getAdapter().getItem(3));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
 }

@@ -1,7 +1,9 @@
 package com.solrano.novel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start, the shelf and the exit, through the README's start driver. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +53,12 @@ public class StartTest {
 		Start.follow();
 		assertEquals("灯塔来信", Flow.titleText(Start.top()));
 		assertTrue(Start.top() instanceof ChapterIdxActivity);
+	}
+
+	@Test
+	public void aShelfIndexThatCannotBeReadShowsAToastAndOpensNothing() {
+		BllBookshelf.analysisAndExecute(Flow.app(), "no_such_bookshelf.xml");
+		assertEquals("读取书籍目录失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(Flow.app()).getNextStartedActivity());
 	}
 }
