@@ -26,7 +26,7 @@ public class NovelApplication extends Application {
 	/** 章节目录界面是否加载广告条（关闭广告条后为 false，退出书架时复位） */
 	public boolean loadChapterIdxActivityAds = true;
 
-	public static NovelApplication instance_2() {
+	public static NovelApplication instance() {
 		return mInstance;
 	}
 

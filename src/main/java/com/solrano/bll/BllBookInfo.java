@@ -157,15 +157,15 @@ public class BllBookInfo extends XmlPull
 	{
 		// The book goes through the application object, not the Intent, and is stored before
 		// either activity starts. Both targets read it from there.
-		NovelApplication.instance_2().setBookInfo(bInfo);//保存bInfo供“目录”中使用
+		NovelApplication.instance().setBookInfo(bInfo);//保存bInfo供“目录”中使用
 		// A saved record is used only if one exists and ConstantConfig.isOpenReadRecord is on.
 		// Otherwise the chapter index always opens.
 		if(BllNovelContent.isHaveRecord(curContext, bInfo) && ConstantConfig.isOpenReadRecord)//有阅读记录
 		{
 		    BookMark bookMark =BllNovelContent.getBookRecord(curContext, bInfo);
 	        Intent intent = new Intent(curContext, ReadTextActivity.class);
-	        NovelApplication.instance_2().setBookMark(bookMark);
-	        NovelApplication.instance_2().setNewBookMark(true);
+	        NovelApplication.instance().setBookMark(bookMark);
+	        NovelApplication.instance().setNewBookMark(true);
 	        curContext.startActivity(intent);
 		}else{//没有阅读记录
 			Intent intent = new Intent(curContext, ChapterIdxActivity.class);

@@ -177,7 +177,7 @@ public class BllBookshelf extends XmlPull
 	{
 		// The shelf is stored on the application before either branch, so BookshelfIdxActivity or
 		// the book path can read it later.
-		NovelApplication.instance_2().setBookshelf(b);
+		NovelApplication.instance().setBookshelf(b);
 		if(b.isGotoChapter())
 		{//判断是否显示章节，默认阅读某本小说
 			// getDefalultBook() must be a valid index into bookList. That book's path is used as

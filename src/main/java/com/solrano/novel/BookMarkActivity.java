@@ -72,7 +72,7 @@ public class BookMarkActivity extends GyActivity implements
 
 	@Override
 	protected void initData() {
-		mBookInfo = NovelApplication.instance_2().getBookInfo();
+		mBookInfo = NovelApplication.instance().getBookInfo();
 		mBookMarkDAO = new BookMarkDAO(this);
 		mBookMarkList = mBookMarkDAO.getMarkForBook(mBookInfo.getId());
 		mBookMarkAdapter = new BookMarkAdapter(this, mBookMarkList);
@@ -114,9 +114,9 @@ public class BookMarkActivity extends GyActivity implements
 		Intent intent = new Intent(this, ReadTextActivity.class);
 		// The chosen bookmark goes through the application object together with the new-bookmark
 		// flag, as the chapter list does when a chapter is tapped; this screen then closes itself.
-		NovelApplication.instance_2().setBookMark(
+		NovelApplication.instance().setBookMark(
 				mBookMarkList.get(position));
-        NovelApplication.instance_2().setNewBookMark(true);
+        NovelApplication.instance().setNewBookMark(true);
 		startActivity(intent);
 		finish();
 	}

@@ -123,10 +123,10 @@ public class BookshelfIdxActivity extends GyActivity implements
 	@Override
 	protected void initData() {
 		Util.recodeSysPreBrightness(this);
-		mTitleBarC.mButtonLeft.setText(NovelApplication.instance_2()
+		mTitleBarC.mButtonLeft.setText(NovelApplication.instance()
 				.getBookshelf().getTitle());
 		mBookshelfAdapter = new BookBriefAdapter(this, NovelApplication
-				.instance_2().getBookshelf().bookList);
+				.instance().getBookshelf().bookList);
 		mListViewLm.setAdapter(mBookshelfAdapter, false);
 	}
 
@@ -138,7 +138,7 @@ public class BookshelfIdxActivity extends GyActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		BllBookInfo.analysisAndExecute(this, NovelApplication.instance_2()
+		BllBookInfo.analysisAndExecute(this, NovelApplication.instance()
 				.getBookshelf().bookList.get(position).getPath());
 	}
 	@Override
@@ -146,8 +146,8 @@ public class BookshelfIdxActivity extends GyActivity implements
 		// Settings are saved and the ad flags reset here. loadChapterIdxActivityAds goes back to
 		// true, so the chapter screen shows its ads bar again even if it was closed;
 		// isNoveAdsGetFrom is cleared to false.
-		SettingUntil.saveSetting(this, NovelApplication.instance_2().getSettingEntity());
-		NovelApplication.instance_2().loadChapterIdxActivityAds = true;
+		SettingUntil.saveSetting(this, NovelApplication.instance().getSettingEntity());
+		NovelApplication.instance().loadChapterIdxActivityAds = true;
         GetAdsDifferentFrom.isNoveAdsGetFrom = false;
 		super.onDestroy();
 	}

@@ -56,13 +56,13 @@ public class ChapterIdxActivity extends GyActivity implements AdapterView.OnItem
 		initTitleBar();
 		mLLaddin.addView(mTitleBarC);
 		// 广告模块
-		if (NovelApplication.instance_2().loadChapterIdxActivityAds) {
+		if (NovelApplication.instance().loadChapterIdxActivityAds) {
 			mAdsBar = new AdsBar(this);
 			mAdsBar.loadAds(true);
 			mAdsBar.setOnCloseAdsListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					NovelApplication.instance_2().loadChapterIdxActivityAds = false;
+					NovelApplication.instance().loadChapterIdxActivityAds = false;
 				}
 			});
 			mAdsBar.show();
@@ -124,7 +124,7 @@ public class ChapterIdxActivity extends GyActivity implements AdapterView.OnItem
 
 	@Override
 	protected void initData() {
-		mBookInfo = NovelApplication.instance_2().getBookInfo();
+		mBookInfo = NovelApplication.instance().getBookInfo();
 		// Without book info the screen shows a toast and finishes. mBookChapterdapter then stays
 		// null, which is why initAction checks it.
 		if (mBookInfo == null) {
@@ -142,7 +142,7 @@ public class ChapterIdxActivity extends GyActivity implements AdapterView.OnItem
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BookMark bookmark = NovelApplication.instance_2().getBookMark();
+		BookMark bookmark = NovelApplication.instance().getBookMark();
 		// Runs on every resume, so returning from the reader or the bookmark list reflects the
 		// current bookmark. It is highlighted and scrolled to only when it belongs to this book;
 		// otherwise nowPosition -1 clears the highlight and the list goes back to the top.
@@ -171,8 +171,8 @@ public class ChapterIdxActivity extends GyActivity implements AdapterView.OnItem
 		// FLAG_ACTIVITY_CLEAR_TOP brings an existing ReadTextActivity in the task forward and
 		// closes activities above it instead of stacking another reader.
 		BookMark bookMark = BllNovelContent.getNewBookmark(mBookInfo, index);
-		NovelApplication.instance_2().setBookMark(bookMark);
-        NovelApplication.instance_2().setNewBookMark(true);
+		NovelApplication.instance().setBookMark(bookMark);
+        NovelApplication.instance().setNewBookMark(true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}

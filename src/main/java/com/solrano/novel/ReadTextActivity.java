@@ -157,13 +157,13 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		mSeekbarDialog = new SeekBarPopupDialog(this);
 		// This is the inverse of onProgressChanged. Example: text size 40 gives (40 - 10) * 100 /
 		// 60 = 50.
-		int progress = (int) ((NovelApplication.instance_2().getSettingEntity().getTextSize() - MIN_TEXT_SIZE)
+		int progress = (int) ((NovelApplication.instance().getSettingEntity().getTextSize() - MIN_TEXT_SIZE)
 				* (100.0f) / (MAX_TEXT_SIZE - MIN_TEXT_SIZE));
 		mSeekbarDialog.mainLayout.setBackgroundResource(R.drawable.menu_bg);
 		mSeekbarDialog.setProgress(progress);
 		mSeekbarDialog.setOnSeekBarChangeListener(this);
 		mSeekbarDialog.setOutsideTouchable(false);
-		mSeekbarDialog.setUdapterText((int) NovelApplication.instance_2().getSettingEntity()
+		mSeekbarDialog.setUdapterText((int) NovelApplication.instance().getSettingEntity()
 				.getTextSize()
 				+ "ps");
 	}
@@ -224,21 +224,21 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 	 */
 	@Override
 	protected void initData() {
-		if( !NovelApplication.instance_2().getSettingEntity().isNightMode() )
+		if( !NovelApplication.instance().getSettingEntity().isNightMode() )
 		{
 			mMenuAdapter.updateItem(2, R.string.menu_mode_bright, R.drawable.m_normal);
 			mDefaultState = (mDefaultState & ~MODEL_MASK) | NIGHT_MODE;
 		}
-		BookMark bookMark = NovelApplication.instance_2().getBookMark();
+		BookMark bookMark = NovelApplication.instance().getBookMark();
 		// onResume applies a bookmark only while this flag is set. Clearing it here keeps the
 		// bookmark loaded below from being applied a second time.
-		NovelApplication.instance_2().setNewBookMark(false);
-		mBllNovelContent = new BllNovelContent(this, NovelApplication.instance_2().getBookInfo(),
+		NovelApplication.instance().setNewBookMark(false);
+		mBllNovelContent = new BllNovelContent(this, NovelApplication.instance().getBookInfo(),
 				bookMark);
 		updateHaveNextChapterViewtype(mBllNovelContent.haveNextChapter());
-		NovelApplication.instance_2().setNewBookInfo(false);
+		NovelApplication.instance().setNewBookInfo(false);
 		mReadSpace.boundBll(mBllNovelContent);
-		mReadSpace.mReadTextView.setTextSize(NovelApplication.instance_2().getSettingEntity()
+		mReadSpace.mReadTextView.setTextSize(NovelApplication.instance().getSettingEntity()
 				.getTextSize());
 		mBllNovelContent.invalidate(true);
 		mTitleBarC.mButtonLeft.setText(mBllNovelContent.getBookChapter().getName() + " "
@@ -297,7 +297,7 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onResume() {
 		getBundle();
-		if( !NovelApplication.instance_2().getSettingEntity().isNightMode() )
+		if( !NovelApplication.instance().getSettingEntity().isNightMode() )
 		{
 			Util.setNightBrightModle(this);
 		}
@@ -312,11 +312,11 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 				BaseGlobal.setCustomOrientation(1);
 				break;
 		}
-		if( NovelApplication.instance_2().isNewBookMark() )
+		if( NovelApplication.instance().isNewBookMark() )
 		{
-			BookMark bookMark = NovelApplication.instance_2().getBookMark();
+			BookMark bookMark = NovelApplication.instance().getBookMark();
 			updateBookMark(bookMark);
-			NovelApplication.instance_2().setNewBookMark(false);
+			NovelApplication.instance().setNewBookMark(false);
 		}
 		super.onResume();
 	}
@@ -327,7 +327,7 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		// foreground.
 		tryStopScroll();
 		BaseGlobal.setCustomOrientation(1);
-		if( !NovelApplication.instance_2().getSettingEntity().isNightMode() )
+		if( !NovelApplication.instance().getSettingEntity().isNightMode() )
 		{
 			Util.backToSysBrightModle(this);
 		}
@@ -434,14 +434,14 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 					Util.setNightBrightModle(this);
 					mMenuAdapter.updateItem(2, R.string.menu_mode_bright, R.drawable.m_normal);
 					mDefaultState = (mDefaultState & ~MODEL_MASK) | NIGHT_MODE;
-					NovelApplication.instance_2().getSettingEntity().setNightMode(false);
+					NovelApplication.instance().getSettingEntity().setNightMode(false);
 				}
 				else
 				{
 					Util.backToSysBrightModle(this);
 					mMenuAdapter.updateItem(2, R.string.menu_mode_night, R.drawable.m_night);
 					mDefaultState = (mDefaultState & ~MODEL_MASK) | DAYTIME_MODE;
-					NovelApplication.instance_2().getSettingEntity().setNightMode(true);
+					NovelApplication.instance().getSettingEntity().setNightMode(true);
 				}
 				break;
 			case 3:// 开启/关闭自动阅读
@@ -578,7 +578,7 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		// 0.5 * 60 = 40. Progress 0 is raised to 1 first, so the smallest size is 10.6.
 		float textSize = 10 + (progress / 100.0f) * (MAX_TEXT_SIZE - MIN_TEXT_SIZE);
 		mReadSpace.setTextSize(textSize);
-		NovelApplication.instance_2().getSettingEntity().setTextSize(textSize);
+		NovelApplication.instance().getSettingEntity().setTextSize(textSize);
 		mSeekbarDialog.setUdapterText((int) textSize + "ps");
 		// Re-scrolls to the saved character offset so that the same text stays on screen after the
 		// font size changes.

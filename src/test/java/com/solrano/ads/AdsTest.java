@@ -150,7 +150,7 @@ public class AdsTest {
 		ChapterIdxActivity again = Robolectric.buildActivity(ChapterIdxActivity.class, chapters).setup().get();
 		assertTrue(views(again.getWindow().getDecorView(), AdsBar.class, new ArrayList<AdsBar>()).isEmpty());
 		shelf.destroy();
-		assertTrue(NovelApplication.instance_2().loadChapterIdxActivityAds);
+		assertTrue(NovelApplication.instance().loadChapterIdxActivityAds);
 	}
 
 	@Test

@@ -136,7 +136,7 @@ public class ReadingTest {
 		shelf.destroy();
 		noAds();
 		((NovelApplication) app()).onCreate();
-		SettingEntity s = NovelApplication.instance_2().getSettingEntity();
+		SettingEntity s = NovelApplication.instance().getSettingEntity();
 		assertEquals(40f, s.getTextSize(), 0.01);
 		assertFalse(s.isNightMode());
 		ReadTextActivity rd2 = read(1, 0).get();
@@ -145,7 +145,7 @@ public class ReadingTest {
 		m = menuItem(rd2, 2);
 		assertEquals(R.string.menu_mode_night, m.getAdapter().getItem(2));
 		assertTrue(rd2.getWindow().getAttributes().screenBrightness < 0);
-		assertTrue(NovelApplication.instance_2().getSettingEntity().isNightMode());
+		assertTrue(NovelApplication.instance().getSettingEntity().isNightMode());
 	}
 
 	@Test
