@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.solrano.download.R;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 /**
@@ -24,8 +23,7 @@ public class DownloadInfoShower extends LinearLayout {
 
 
 	/**
-	 * These are single-bit values: 1<<2=4, 1<<3=8, 1<<4=16, 1<<5=32. The literals in updata's
-	 * switches equal WAITING, FINISH, STOP and ERROR. UNKNOW and any other value fall to default.
+	 * These are single-bit values. In updata's switches UNKNOW and any other value fall to default.
 	 */
 	public static final int UNKNOW = 1;
 	public static final int DOWNLOADING = 1 << 1;
@@ -80,7 +78,7 @@ public class DownloadInfoShower extends LinearLayout {
 		mImage = (ImageView) findViewById(R.id.item5_image);
 
 		mButton = (Button) findViewById(R.id.item5_button);
-		mButton.setBackgroundResource(com.solrano.download.R.drawable.s_bg_button1);
+		mButton.setBackgroundResource(R.drawable.s_bg_button1);
 		mButton.setTextSize(14);
 		mButton.setTextColor(Color.DKGRAY);
 		mButton.setText(" 继 续 ");
@@ -110,8 +108,7 @@ public class DownloadInfoShower extends LinearLayout {
 		if(fileSeed==null)
 			return;
 
-		DecimalFormat df;	//单位格式化	
-		df = (DecimalFormat)NumberFormat.getInstance();
+		NumberFormat df = NumberFormat.getInstance();	//单位格式化
 		// Values show at most two decimals: 1536 bytes / 1024 gives "1.5".
 		df.setMaximumFractionDigits(2);
 
@@ -149,7 +146,7 @@ public class DownloadInfoShower extends LinearLayout {
 		mProgressBar.setVisibility(View.VISIBLE);
 
 		/**设置按钮监听*/
-		mButton.setOnClickListener(new android.view.View.OnClickListener() {			
+		mButton.setOnClickListener(new View.OnClickListener() {			
 			// The listener is replaced on every updata call and reads the seed's state at click
 			// time.
 			@Override
@@ -159,15 +156,15 @@ public class DownloadInfoShower extends LinearLayout {
 					// This only changes the state. The label and icon change on the next updata.
 					fileSeed.setState(DOWNLOAD_STOP);
 					break;
-				case 16:
+				case DOWNLOAD_STOP:
 					DownloadManager.getInstance().downLoad(mContext, fileSeed, true);
 					break;
-				case 8:
+				case DOWNLOAD_FINISH:
 					DownloadManager.getInstance().openFile(mContext, fileSeed);
 					break;
-				case 4:
+				case DOWNLOAD_WAITING:
 					break;
-				case 32:
+				case DOWNLOAD_ERROR:
 					DownloadManager.getInstance().downLoad(mContext, fileSeed, true);
 					break;
 				default:
@@ -185,13 +182,13 @@ public class DownloadInfoShower extends LinearLayout {
 			info_2T = speed;
 			setText(fileSeed.getFileName(),info_1T,info_2T);
 			break;
-		case 4:
+		case DOWNLOAD_WAITING:
 			mButton.setText(" 下 载 ");
 			mImage.setImageResource(R.drawable.down_stop);
 			info_2T = "等待中...   ";
 			setText(fileSeed.getFileName(),info_1T,info_2T);
 			break;
-		case 8:
+		case DOWNLOAD_FINISH:
 			mButton.setText(" 打 开 ");
 			mImage.setImageResource(R.drawable.down_finish);
 			// A finished download hides the bar and shows only the total size.
@@ -204,13 +201,13 @@ public class DownloadInfoShower extends LinearLayout {
 			info_2T = "下载完成   ";
 			setText(fileSeed.getFileName(),info_1T,info_2T);
 			break;
-		case 16:
+		case DOWNLOAD_STOP:
 			mButton.setText(" 继 续 ");
 			mImage.setImageResource(R.drawable.down_stop);
 			info_2T = "下载暂停   ";
 			setText(fileSeed.getFileName(),info_1T,info_2T);
 			break;
-		case 32:
+		case DOWNLOAD_ERROR:
 			mButton.setText(" 继 续 ");
 			mImage.setImageResource(R.drawable.down_error);
 			info_2T = "下载出错   ";
