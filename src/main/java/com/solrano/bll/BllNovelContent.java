@@ -206,10 +206,10 @@ public class BllNovelContent implements ReadSpace.BllReadView
 	public boolean saveBookRecord(Context context)
 	{
 		BookMark curBookMark = getCurBookMark();
-		// One preferences file per book, named BOOK_ plus the book id, in mode 0 (private).
+		// One private preferences file per book, named BOOK_ plus the book id.
 		// IsExist is the flag isHaveRecord checks. commit() writes before returning, and true is
 		// returned either way.
-		SharedPreferences preference = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX+curBookMark.getBookId(), 0);
+		SharedPreferences preference = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX+curBookMark.getBookId(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putBoolean("IsExist", true);
 		editor.putInt("ChapterPosition", curBookMark.getChapterPosition());
@@ -226,7 +226,7 @@ public class BllNovelContent implements ReadSpace.BllReadView
 	 */
 	public static BookMark getBookRecord(Context context,int bookId)
 	{
-		SharedPreferences preference = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX+bookId, 0);
+		SharedPreferences preference = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX+bookId, Context.MODE_PRIVATE);
 		BookMark bookMark = new BookMark();
 		bookMark.setBookId(bookId);
 		// A missing record reads as chapter 0, offset 0.
@@ -254,7 +254,7 @@ public class BllNovelContent implements ReadSpace.BllReadView
 	 */
 	public static boolean isHaveRecord(Context context,BookInfo info)
 	{
-		SharedPreferences preference = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX+info.getId(),0);
+		SharedPreferences preference = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX+info.getId(), Context.MODE_PRIVATE);
 		return preference.getBoolean("IsExist", false);
 	}
 	

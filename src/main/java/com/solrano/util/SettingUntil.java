@@ -14,7 +14,7 @@ public class SettingUntil {
 	private static final String KEY_NIGHT_MODE = "NightMode";
 
 	public static void saveSetting(Context context, SettingEntity setting) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
 		editor.putFloat(KEY_TEXT_SIZE, setting.getTextSize());
 		editor.putBoolean(KEY_NIGHT_MODE, setting.isNightMode());
 		editor.commit();
@@ -24,7 +24,7 @@ public class SettingUntil {
 	 * 读取保存的设置，未保存过时返回默认设置
 	 */
 	public static SettingEntity getSetting(Context context) {
-		SharedPreferences preference = context.getSharedPreferences(PREFERENCES_NAME, 0);
+		SharedPreferences preference = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SettingEntity setting = new SettingEntity();
 		setting.setTextSize(preference.getFloat(KEY_TEXT_SIZE, setting.getTextSize()));
 		setting.setNightMode(preference.getBoolean(KEY_NIGHT_MODE, setting.isNightMode()));
