@@ -329,7 +329,7 @@ public class ReadSpace extends ScrollView implements ReadViewImpl {
         if (isBeingDragged) {
             // The flag is cleared after one event. Later events go through the gesture detector
             // unless ScrollView intercepts again.
-            isBeingDragged = !isBeingDragged;
+            isBeingDragged = false;
             b = super.onTouchEvent(ev);
         } else {
             // Taps and double taps return true here, so they never reach ScrollView.

@@ -131,23 +131,23 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		mTitleBarC.mButtonLeft.setTextSize(21);
 		mTitleBarC.mButtonLeft.setSingleLine(true);
 		mTitleBarC.mButtonLeft.setGravity(Gravity.LEFT);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.FILL_PARENT);
-		lp.weight = 9;
-		mTitleBarC.mLeftLl.setLayoutParams(lp);
+		LinearLayout.LayoutParams leftParam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.FILL_PARENT);
+		leftParam.weight = 9;
+		mTitleBarC.mLeftLl.setLayoutParams(leftParam);
 		mTitleBarC.mButtonLeft.setEllipsize(TextUtils.TruncateAt.END);
 		mTitleBarC.mButtonLeft.setTextColor(getResources().getColor(R.color.title_text));
 		mTitleBarC.mButtonLeft.setGravity(Gravity.LEFT);
 		mTitleBarC.mButtonLeft.setShadowLayer(1, 0, 0, getResources().getColor(
 				R.color.title_text_shadow));
 		mTitleBarC.setVisibility(View.GONE);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.FILL_PARENT);
-		lp2.weight = 1;
-		mTitleBarC.mCenterLl.setLayoutParams(lp2); // 平分左边
+		LinearLayout.LayoutParams centerParam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.FILL_PARENT);
+		centerParam.weight = 1;
+		mTitleBarC.mCenterLl.setLayoutParams(centerParam); // 平分左边
 
-		RelativeLayout.LayoutParams mTitleLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		mTitleLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		mMainRelativeLayout.addView(mTitleBarC, mTitleLp);
+		titleLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		mMainRelativeLayout.addView(mTitleBarC, titleLp);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		// This is the inverse of onProgressChanged. Example: text size 40 gives (40 - 10) * 100 /
 		// 60 = 50.
 		int progress = (int) ((NovelApplication.instance().getSettingEntity().getTextSize() - MIN_TEXT_SIZE)
-				* (100.0f) / (MAX_TEXT_SIZE - MIN_TEXT_SIZE));
+				* 100.0f / (MAX_TEXT_SIZE - MIN_TEXT_SIZE));
 		mSeekbarDialog.mainLayout.setBackgroundResource(R.drawable.menu_bg);
 		mSeekbarDialog.setProgress(progress);
 		mSeekbarDialog.setOnSeekBarChangeListener(this);
@@ -185,10 +185,10 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		mMenu.setAdapter(mMenuAdapter);
 		mMenu.setBackgroundResource(R.drawable.menu_bg);
 		mMenu.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams mMenuLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams menuLp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		mMenuLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mMainRelativeLayout.addView(mMenu, mMenuLp);
+		menuLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		mMainRelativeLayout.addView(mMenu, menuLp);
 		// 检测软件库，决定是否显示软件库广告
 		new GetAdsDifferentFrom(mSelfAct, new GetAdsDifferentFrom.OnDisplayAds()
 		{
@@ -255,7 +255,7 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		mReadSpace.setOnDoubleClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A double click opens the tools only from read mode, and a single click closes
 				// them only from tool mode.
 				if( isReadMode )
@@ -267,7 +267,7 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		mReadSpace.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if( !isReadMode )
 				{
 					switchoverReadAndTool();
@@ -388,8 +388,8 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 	 * 标题栏右按钮添加书签
 	 */
 	@Override
-	protected void OnTitleBarCItemClick(View v, int viewId) {
-		switch( viewId ) {
+	protected void OnTitleBarCItemClick(View v, int index) {
+		switch( index ) {
 			case 2:
 				// lastMarkChafOff starts at -1, so the first save always goes ahead. After that, a
 				// second mark at the same offset only shows a toast.
@@ -576,7 +576,7 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		}
 		// Maps progress 1..100 onto MIN_TEXT_SIZE..MAX_TEXT_SIZE. Example: progress 50 gives 10 +
 		// 0.5 * 60 = 40. Progress 0 is raised to 1 first, so the smallest size is 10.6.
-		float textSize = 10 + (progress / 100.0f) * (MAX_TEXT_SIZE - MIN_TEXT_SIZE);
+		float textSize = MIN_TEXT_SIZE + (progress / 100.0f) * (MAX_TEXT_SIZE - MIN_TEXT_SIZE);
 		mReadSpace.setTextSize(textSize);
 		NovelApplication.instance().getSettingEntity().setTextSize(textSize);
 		mSeekbarDialog.setUdapterText((int) textSize + "ps");
@@ -604,7 +604,7 @@ public class ReadTextActivity extends GyActivity implements AdapterView.OnItemCl
 		if( isReadSpaceChangeLayout )
 		{
 			mReadSpace.postSrcollToByCharOff(mReadSpace.charOff);
-			isReadSpaceChangeLayout = (!isReadSpaceChangeLayout);
+			isReadSpaceChangeLayout = false;
 		}
 	}
 
