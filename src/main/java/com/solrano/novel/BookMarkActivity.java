@@ -102,15 +102,15 @@ public class BookMarkActivity extends GyActivity implements
 	public void onMarkDelete(int positon) {
 		// The bookmark is dropped from the list only when the database delete reports success. The
 		// view is refreshed either way, so a failed delete leaves the entry on screen.
-		if (mBookMarkDAO.delete(mBookMarkList.get(positon).getId()) == true) {
+		if (mBookMarkDAO.delete(mBookMarkList.get(positon).getId())) {
 			mBookMarkList.remove(positon);
 		}
 		mBookMarkAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent(this, ReadTextActivity.class);
 		// The chosen bookmark goes through the application object together with the new-bookmark
 		// flag, as the chapter list does when a chapter is tapped; this screen then closes itself.

@@ -136,8 +136,8 @@ public class BookshelfIdxActivity extends GyActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		BllBookInfo.analysisAndExecute(this, NovelApplication.instance()
 				.getBookshelf().bookList.get(position).getPath());
 	}

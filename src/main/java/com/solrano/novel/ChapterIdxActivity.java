@@ -61,7 +61,7 @@ public class ChapterIdxActivity extends GyActivity implements AdapterView.OnItem
 			mAdsBar.loadAds(true);
 			mAdsBar.setOnCloseAdsListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					NovelApplication.instance().loadChapterIdxActivityAds = false;
 				}
 			});
