@@ -28,7 +28,7 @@ public class BllBookInfo extends XmlPull
 	/**
 	 * 小说书目索引文件
 	 */
-	private static String BOOKSHELF_INDEX_XML_NAME = "bookidx.xml";
+	private static String BOOK_INDEX_XML_NAME = "bookidx.xml";
 	
 	/** xml标签 */
 	private static final String xml_bookidx_root = "book";
@@ -106,9 +106,9 @@ public class BllBookInfo extends XmlPull
 	}
 
 	@Override
-	public void read(InputStream InStream) throws Exception
+	public void read(InputStream inStream) throws Exception
 	{
-		super.read(InStream);
+		super.read(inStream);
 	}
 	/**
 	 * 重置
@@ -121,7 +121,7 @@ public class BllBookInfo extends XmlPull
 	
 	public static BookInfo createBookInfoIdx(Context context, String bookDir)
 	{
-		return createBookInfoIdx(context, bookDir, BOOKSHELF_INDEX_XML_NAME);
+		return createBookInfoIdx(context, bookDir, BOOK_INDEX_XML_NAME);
 	}
 	/**
 	 * 通过读取bookidx.xml文件，返回BookInfo对象 
@@ -137,9 +137,9 @@ public class BllBookInfo extends XmlPull
 			bll.read(context.getAssets().open(bookDir + File.separator + bookidx));
 			return bll.mBookInfo;
 		}
-		catch(IOException nne)
+		catch(IOException e)
 		{
-			nne.printStackTrace();
+			e.printStackTrace();
 		}
 		catch(Exception e)
 		{
@@ -175,7 +175,7 @@ public class BllBookInfo extends XmlPull
 	
 	public static void analysisAndExecute(Context context,String bDir)
 	{
-		analysisAndExecute(context, bDir, BOOKSHELF_INDEX_XML_NAME);
+		analysisAndExecute(context, bDir, BOOK_INDEX_XML_NAME);
 	}
 	
 	/**

@@ -75,7 +75,7 @@ public class BllBookshelf extends XmlPull
 		{
 			// Attributes of resultinfo are read by position. A nonzero first attribute opens a
 			// book straight away. The second is the index of that default book in bookList.
-			mBookshelf.setGotoChapter(getAttributeValueInt(0) != 0 ? true : false);
+			mBookshelf.setGotoChapter(getAttributeValueInt(0) != 0);
 			mBookshelf.setDefalultBook(getAttributeValueInt(1));
 		}
 		// This chain is separate from the resultinfo check above. name, info, icon and path count
@@ -85,15 +85,9 @@ public class BllBookshelf extends XmlPull
 		else if(isName(xml_bookeshelfidx_book))
 			mBookBrief = new BookBrief();
 		else if(isName(xml_bookeshelfidx_book_name) && mBookBrief != null)
-		{
-			String value = getText();
-			mBookBrief.setName(value);
-		}
+			mBookBrief.setName(getText());
 		else if(isName(xml_bookeshelfidx_book_info) && mBookBrief != null)
-		{
-			String value = getText();
-			mBookBrief.setInfo(value);
-		}
+			mBookBrief.setInfo(getText());
 		else if(isName(xml_bookeshelfidx_book_icon) && mBookBrief != null)
 			mBookBrief.setIcon(getText());
 		else if(isName(xml_bookeshelfidx_book_path) && mBookBrief != null)
@@ -115,9 +109,9 @@ public class BllBookshelf extends XmlPull
 	}
 
 	@Override
-	public void read(InputStream InStream) throws Exception
+	public void read(InputStream inStream) throws Exception
 	{
-		super.read(InStream);
+		super.read(inStream);
 	}
 	
 	/**
@@ -138,7 +132,7 @@ public class BllBookshelf extends XmlPull
 		mBookBrief = null;
 	}
 	/**
-	 * 通过读取 bookshelf.xml文件，返回Bookshelf对象 
+	 * 通过读取 bookshelfidx.xml文件，返回Bookshelf对象 
 	 * @param context
 	 * @return Bookshelf对象
 	 */
@@ -155,9 +149,9 @@ public class BllBookshelf extends XmlPull
 			bll.read(context.getAssets().open(fName));
 			return bll.mBookshelf;
 		}
-		catch(IOException nne)
+		catch(IOException e)
 		{
-			nne.printStackTrace();
+			e.printStackTrace();
 		}
 		catch(Exception e)
 		{
