@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: bookmarks added in the reader, listed per book, deleted, and read from. */
+/** Bookmarks added in the reader, listed per book, deleted, and read from. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMarkTest {
 	@Before

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import solrano.base.config.BaseGlobal;
 
-/** Issue 3: chapter list, reader, reading record, reader menu and settings, run from the start. */
+/** The chapter list, reader, reading record, reader menu and settings, run from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 	@Before

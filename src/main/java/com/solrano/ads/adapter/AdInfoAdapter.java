@@ -124,8 +124,7 @@ public class AdInfoAdapter extends GyAdapter<BllAds> {
 		AdInfo info = mBll.mAdInfoList.get(position);
 		// The file name comes from the picture URL's hashCode plus "p", so the same URL always
 		// maps to the same cache file.
-		String path = BasePath.getCachePath() + info.getPic().hashCode() + "p";
-		return path;
+		return BasePath.getCachePath() + info.getPic().hashCode() + "p";
 	}
 
 	/**
